@@ -118,7 +118,7 @@ public class Particles {
 	 * winx and winy are window coordinates with y counted from the top.
 	 */
 	public void startHand(float winx, float winy) {
-		tmp.set(winx, Gdx.graphics.getHeight() - winy, 0);
+		tmp.set(winx, winy, 0);
 		cam.unproject(tmp);
 		hand.setPosition(tmp.x, tmp.y);
 		hand.getEmitters().get(0).setContinuous(true);
@@ -126,7 +126,7 @@ public class Particles {
 	}
 
 	public void updateHand(float winx, float winy) {
-		tmp.set(winx, Gdx.graphics.getHeight() - winy, 0);
+		tmp.set(winx, winy, 0);
 		cam.unproject(tmp);
 		hand.setPosition(tmp.x, tmp.y);
 	}

@@ -7,8 +7,7 @@ import aurelienribon.tweenengine.primitives.MutableFloat;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
@@ -33,7 +32,7 @@ public class Renderer {
 	public BitmapFont font;
 	public SpriteBatch batch;
 
-	public GLCommon gl;
+	public GL20 gl;
 	public ShaderManager sm;
 
 	public Mesh screenQuad;
@@ -57,7 +56,7 @@ public class Renderer {
 		particleCamera = new OrthographicCamera();
 
 		batch = new SpriteBatch();
-		gl = Gdx.graphics.getGLCommon();
+		gl = Gdx.gl20;
 
 		// Blocks until every queued asset is loaded so the get calls below succeed.
 		main.am.finishLoading();
@@ -162,7 +161,7 @@ public class Renderer {
 	}
 
 	public void renderWorld(float delta) {
-		screenQuad.render(sm.currentShader, GL10.GL_TRIANGLES);
+		screenQuad.render(sm.currentShader, GL20.GL_TRIANGLES);
 	}
 
 	public void renderEntities(float delta) {
