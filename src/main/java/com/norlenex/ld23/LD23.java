@@ -134,6 +134,16 @@ public class LD23 extends InputAdapter implements ApplicationListener {
 			world.init();
 			return true;
 		}
+		if (game.won || game.lost) {
+			world.reset();
+			particles.reset();
+			entities.clear();
+			humans.clear();
+			beasts.clear();
+			game = new Game(this);
+			world.init();
+			return true;
+		}
 		dragButton = button;
 		touch(screenX, screenY);
 		particles.startHand(screenX, screenY);

@@ -2,12 +2,15 @@ package com.norlenex.ld23;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL20;
+import com.norlenex.ld23.sound.RandomSound;
 
 /**
  * Starts LD23 as the launcher does, on the headless backend: an 800x500 window at 60 frames a
@@ -56,5 +59,15 @@ public class TestGame {
 		for (int i = 0; i < seconds * 60; i++) {
 			main.render();
 		}
+	}
+
+	/** Counts how often an event's sound plays. */
+	public static AtomicInteger plays(RandomSound event) {
+		AtomicInteger plays = new AtomicInteger();
+		event.sounds.set(0, (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] { Sound.class }, (proxy, method, args) -> {
+			if (method.getName().equals("play")) plays.incrementAndGet();
+			return method.getReturnType() == long.class ? 0L : null;
+		}));
+		return plays;
 	}
 }

@@ -20,4 +20,11 @@ public abstract class BaseLife {
 	}
 
 	public abstract void update(float delta);
+
+	/**
+	 * A dead entity stays in main.entities, drawn at half alpha, and is no longer updated.
+	 */
+	public void die() {
+		dead = true;
+	}
 }

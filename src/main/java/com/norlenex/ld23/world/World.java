@@ -270,6 +270,7 @@ public class World {
 			for (int j = 0; j < HEIGHT; j++) {
 				setElevation( i, j, MIN_HEIGHT );
 				setAge( i, j, MIN_AGE );
+				setEntity( i, j, 0 );
 			}	
 		}
 		setBrushSize(baseBrushSize);
