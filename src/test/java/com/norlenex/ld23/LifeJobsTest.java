@@ -48,7 +48,7 @@ public class LifeJobsTest {
 		AtomicInteger humandie = TestGame.plays(main.sounds.humandie);
 		Human human = human(150, 60);
 		TestGame.play(main, 3.1f);
-		assertNotEquals(150f * 1000 + 60, human.position.x * 1000 + human.position.y, 0.1f);
+		assertFalse(human.position.epsilonEquals(150, 60));
 		assertTrue(world.isLand(human.position));
 
 		world.setElevation((int) human.position.x, (int) human.position.y, 0.4f);
