@@ -125,7 +125,7 @@ public class Renderer {
 			batch.setTransformMatrix(fontCamera.view);
 
 			font.draw(batch, "fps: " + Gdx.graphics.getFramesPerSecond(), fontCamera.viewportWidth / 2 - 150, fontCamera.viewportHeight / 2 - 40);
-			font.draw(batch, "completion: " + String.format("%.4g%n", world.percentage) + "%", -fontCamera.viewportWidth / 2 + 20, -fontCamera.viewportHeight
+			font.draw(batch, "completion: " + String.format("%.4g", world.percentage) + "%", -fontCamera.viewportWidth / 2 + 20, -fontCamera.viewportHeight
 					/ 2 + 40);
 			font.draw(batch, "humans: " + main.humans.size, fontCamera.viewportWidth / 2 - 200, -fontCamera.viewportHeight / 2 + 40);
 
@@ -250,6 +250,9 @@ public class Renderer {
 	}
 
 	private Mesh createQuad() {
+		if (screenQuad != null) {
+			screenQuad.dispose();
+		}
 		// usages: 0 = position, 1 = color, 3 = texture coordinates
 		screenQuad = new Mesh(true, 4, 6, new VertexAttribute(0, 3, "a_position"), new VertexAttribute(
 				1, 4, "a_color"), new VertexAttribute(3, 2, "a_texCoords"));
