@@ -20,6 +20,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.norlenex.ld23.LD23;
 import com.norlenex.ld23.life.BaseLife;
+import com.norlenex.ld23.tweening.ColorAccessor;
 import com.norlenex.ld23.world.World;
 import com.norlenex.shader.ShaderManager;
 
@@ -88,7 +89,7 @@ public class Renderer {
 
 		// Intro sequence: the background alpha fades in over 0.5 s, then the logo drops from
 		// World.HEIGHT to 0 with a bounce.
-		Timeline.createSequence().push(Tween.to(bgColor, 0, 0.5f).target(1)).push(Tween.to(logoY, 0, 1).ease(Bounce.OUT).target(0))
+		Timeline.createSequence().push(Tween.to(bgColor, ColorAccessor.TWEEN_ALPHA, 0.5f).target(1)).push(Tween.to(logoY, 0, 1).ease(Bounce.OUT).target(0))
 				.start(main.tweens);
 	}
 
@@ -142,7 +143,7 @@ public class Renderer {
 	public void renderIntro(float delta) {
 
 		gl.glClearColor(0, 0, 0, 1);
-		gl.glClear(16384);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		batch.begin();
 
 		batch.setProjectionMatrix(camera.projection);
@@ -157,7 +158,7 @@ public class Renderer {
 
 	public void renderBackground(float delta) {
 		gl.glClearColor(0.7f, 0.7f, 0.9f, 1f);
-		gl.glClear(16384);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 	}
 
 	public void renderWorld(float delta) {
