@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -254,9 +255,8 @@ public class Renderer {
 		if (screenQuad != null) {
 			screenQuad.dispose();
 		}
-		// usages: 0 = position, 1 = color, 3 = texture coordinates
-		screenQuad = new Mesh(true, 4, 6, new VertexAttribute(0, 3, "a_position"), new VertexAttribute(
-				1, 4, "a_color"), new VertexAttribute(3, 2, "a_texCoords"));
+		screenQuad = new Mesh(true, 4, 6, new VertexAttribute(Usage.Position, 3, "a_position"), new VertexAttribute(
+				Usage.ColorUnpacked, 4, "a_color"), new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoords"));
 
 		// Window corner (0,0) is the top-left and unprojects to the world's top-left.
 		// (width,height) maps to the bottom-right, so the quad covers exactly the visible area.
