@@ -72,8 +72,8 @@ public class Particles {
 	 */
 	public void calcCoeffs(OrthographicCamera camera) {
 		this.cam = camera;
-		xcoeff = cam.viewportWidth / (Gdx.graphics.getWidth() * 1f);
-		ycoeff = cam.viewportHeight / (Gdx.graphics.getHeight() * 1f);
+		xcoeff = cam.viewportWidth / Gdx.graphics.getWidth();
+		ycoeff = cam.viewportHeight / Gdx.graphics.getHeight();
 	}
 
 	public ParticleEffect spawnBlood(float x, float y) {

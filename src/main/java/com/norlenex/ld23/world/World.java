@@ -359,11 +359,11 @@ public class World {
 				for( int i = 0; i < brSize; i++ ) {
 					for( int j = 0; j < brSize; j++ ) {
 						float brval = brush[ j*MAX_BRUSH_SIZE + i ];
-						updateElevation( ( x + i - midp ), (int) ( y + j - midp ), brval * factor );
-						updateAge( ( x + i - midp ), (int) ( y + j - midp ), -brval );
+						updateElevation( ( x + i - midp ), ( y + j - midp ), brval * factor );
+						updateAge( ( x + i - midp ), ( y + j - midp ), -brval );
 						// Cells with a brush weight above 0.4 lose their entity. Either button
 						// lowers age by the brush weight.
-						setEntity( ( x + i - midp ), (int) ( y + j - midp ), brval > 0.4f ? 0 : getEntity( ( x + i - midp ), (int) ( y + j - midp ) )  );
+						setEntity( ( x + i - midp ), ( y + j - midp ), brval > 0.4f ? 0 : getEntity( ( x + i - midp ), ( y + j - midp ) )  );
 					}
 				}
 				break;
@@ -372,9 +372,9 @@ public class World {
 				for( int i = 0; i < brSize; i++ ) {
 					for( int j = 0; j < brSize; j++ ) {
 						float brval = brush[ j*MAX_BRUSH_SIZE + i ];
-						updateElevation( ( x + i - midp ), (int) ( y + j - midp ), -brval*factor );
-						updateAge( ( x + i - midp ), (int) ( y + j - midp ), -brval );
-						setEntity( ( x + i - midp ), (int) ( y + j - midp ), brval > 0.4f ? 0 : getEntity( ( x + i - midp ), (int) ( y + j - midp ) )  );
+						updateElevation( ( x + i - midp ), ( y + j - midp ), -brval*factor );
+						updateAge( ( x + i - midp ), ( y + j - midp ), -brval );
+						setEntity( ( x + i - midp ), ( y + j - midp ), brval > 0.4f ? 0 : getEntity( ( x + i - midp ), ( y + j - midp ) )  );
 					}
 				}
 				break;

@@ -24,7 +24,6 @@ public class WorldTexture {
 	}
 	
 	public void refresh() {
-		long start = System.currentTimeMillis();
 		for( int x = 0; x < World.WIDTH; x++ ) {
 			for( int y = 0; y < World.HEIGHT; y++ ) {
 				// Set values
@@ -37,7 +36,6 @@ public class WorldTexture {
 				pix.drawPixel( x, y, Color.rgba8888(color) );
 			}
 		}
-		start = System.currentTimeMillis();
 		// Uploads the whole pixmap on every refresh.
 		tex.draw( pix, 0, 0 );
 	}
