@@ -78,7 +78,7 @@ public class World {
 		// To save it from creating these every touch..
 		brush = new float[ MAX_BRUSH_SIZE*MAX_BRUSH_SIZE ];
 		// Must run after brush is allocated, because it fills the falloff table.
-		setBrushSize( 10 );
+		setBrushSize( baseBrushSize );
 	}
 	
 	public void init() {
